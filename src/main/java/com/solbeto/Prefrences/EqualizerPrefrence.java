@@ -1,0 +1,28 @@
+package com.solbeto.Prefrences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class EqualizerPrefrence {
+    private static final String MY_PREFERENCES = "my_preferences" ;
+    private static final String IS_EQUALIZER = "is_equalizer";
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
+    Context context;
+    private static final int MODE_PRIVATE = 0;
+
+    public EqualizerPrefrence(Context context) {
+        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+    }
+
+    public void onEqualizer(boolean isOnEqualizer) {
+        editor.putBoolean(IS_EQUALIZER, isOnEqualizer);
+        editor.commit();
+    }
+
+    public boolean isEqualizerOn() {
+        boolean isEqualizerOn = sharedPreferences.getBoolean(IS_EQUALIZER, false);
+        return isEqualizerOn;
+    }
+}

@@ -1,0 +1,28 @@
+package com.solbeto.Prefrences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class VirtualizerPrefrence {
+
+    private static final String MY_PREFERENCES = "my_virtualizer" ;
+    private static final String IS_EQUALIZER = "is_virtualizer";
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
+
+    private static final int MODE_PRIVATE = 0;
+
+    public VirtualizerPrefrence(Context context) {
+        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+    }
+    public void setVirtualizerProgress(int virtualizerProgress) {
+        editor.putInt(IS_EQUALIZER, virtualizerProgress);
+        editor.commit();
+    }
+
+    public int getVirtualizerProgress() {
+        int variation = sharedPreferences.getInt(IS_EQUALIZER, 0);
+        return variation;
+    }
+}
