@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.solbeto.FiveStar.Database;
 import com.solbeto.Object.AdsData;
 import com.solbeto.Object.Utils;
@@ -58,9 +58,7 @@ public class AdsService extends Service {
         public void run() {
 
             if(Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")){
-                Looper.prepare();
                 getAppData();
-                Looper.loop();
                 Log.e("service running","true");
             }
         }
@@ -72,7 +70,7 @@ public class AdsService extends Service {
     RequestParams params = new RequestParams();
     params.add("app_id", app_id);
     Log.e("request params",""+params.toString());
-    AsyncHttpClient client = new AsyncHttpClient();
+    AsyncHttpClient client = new SyncHttpClient();
     client.setTimeout(60000);
     client.post(url,params , new EditProfileResponseHandler());
 }

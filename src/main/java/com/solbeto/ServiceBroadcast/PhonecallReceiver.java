@@ -23,8 +23,8 @@ public class PhonecallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         this.context = context;
-        checkCallState(context);
         customNotification = new CustomNotification(context);
+        checkCallState(context);
 
     }
 

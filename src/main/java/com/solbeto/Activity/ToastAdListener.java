@@ -1,0 +1,24 @@
+package com.solbeto.Activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+
+public class ToastAdListener extends AdListener {
+    Context context;
+
+    public ToastAdListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        Toast.makeText(context, "Ad loaded", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        Toast.makeText(context, "Ad failed to load: " + errorCode, Toast.LENGTH_SHORT).show();
+    }
+}
