@@ -1,6 +1,7 @@
 package com.solbeto.Activity;
 
 import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -35,6 +36,7 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +71,7 @@ public class EffectsTest {
         SwitchCompat effects = (SwitchCompat) screen.findViewById(R.id.equalizer_switch);
         assertEquals("Equalizer", screen.getSupportActionBar().getTitle());
         assertEquals(View.VISIBLE, effects.getVisibility());
+        assertNotNull(((Toolbar) screen.findViewById(R.id.toolbar)).getNavigationIcon());
         assertFalse(effects.isChecked());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.blocker).getVisibility());
 

@@ -82,14 +82,14 @@ public class AdsTest {
         server.stop(0);
     }
 
-    int stored(String packageName) {
+    Cursor record(String packageName) {
         Database database = new Database(app);
         database.open();
-        Cursor cursor = database.getUniqueRecord(packageName);
-        int count = cursor.getCount();
-        cursor.close();
-        database.close();
-        return count;
+        return database.getUniqueRecord(packageName);
+    }
+
+    int stored(String packageName) {
+        return record(packageName).getCount();
     }
 
     void waitFor(String packageName) throws InterruptedException {
@@ -158,13 +158,9 @@ public class AdsTest {
     }
 
     String downloaded(String packageName) {
-        Database database = new Database(app);
-        database.open();
-        Cursor cursor = database.getUniqueRecord(packageName);
+        Cursor cursor = record(packageName);
         cursor.moveToFirst();
-        String download = cursor.getString(cursor.getColumnIndex("download"));
-        database.close();
-        return download;
+        return cursor.getString(cursor.getColumnIndex("download"));
     }
 
     @Test
