@@ -55,7 +55,7 @@ public class EqualizerFragment extends Fragment {
             final short band = i;
             SeekBar bar = new SeekBar(context);
             bar.setMax(equalizer.getBandLevelRange()[1] - minLevel);
-            bar.setProgress(-minLevel);
+            bar.setProgress(-minLevel); // the flat level, 0 mB
             bar.setOnSeekBarChangeListener(new Knob() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
