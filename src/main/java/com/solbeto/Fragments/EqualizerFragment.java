@@ -49,12 +49,13 @@ public class EqualizerFragment extends Fragment {
         equalizer.setEnabled(true);
         virtualizer = new Virtualizer(0, session);
         virtualizer.setEnabled(true);
-        final short minLevel = equalizer.getBandLevelRange()[0];
+        short[] range = equalizer.getBandLevelRange();
+        final short minLevel = range[0];
         LinearLayout bands = (LinearLayout) view.findViewById(R.id.bands);
         for (short i = 0; i < equalizer.getNumberOfBands(); i++) {
             final short band = i;
             SeekBar bar = new SeekBar(context);
-            bar.setMax(equalizer.getBandLevelRange()[1] - minLevel);
+            bar.setMax(range[1] - minLevel);
             bar.setProgress(-minLevel); // the flat level, 0 mB
             bar.setOnSeekBarChangeListener(new Knob() {
                 @Override
