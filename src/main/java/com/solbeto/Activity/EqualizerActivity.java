@@ -93,9 +93,8 @@ public class EqualizerActivity extends AppCompatActivity {
                     EqualizerFragment.setBlockerVisibility(View.GONE);
 
                     try {
-                        // Assumes five bands and sets each to level 5. A device with fewer bands
-                        // throws here, which skips the bass and knob steps.
-                        for (short i = 0; i < 5; i++) {
+                        // Sets each band to level 5.
+                        for (short i = 0; i < EqualizerFragment.equalizer.getNumberOfBands(); i++) {
 
                             EqualizerFragment.equalizer.setBandLevel(i, (short) 5);
                         }
@@ -145,7 +144,7 @@ public class EqualizerActivity extends AppCompatActivity {
                     equalizer_switch.setChecked(true);
                     EqualizerFragment.setBlockerVisibility(View.GONE);
                     try {
-                        for (short i = 0; i < 5; i++) {
+                        for (short i = 0; i < EqualizerFragment.equalizer.getNumberOfBands(); i++) {
                             EqualizerFragment.equalizer.setBandLevel(i, (short) 5);
                         }
                         int bass = Constant.getBass(EqualizerActivity.this);

@@ -25,7 +25,8 @@ public class HeadphoneActivity extends AppCompatActivity {
     InterstitialAd interstitialAds;
     EquilizerTunerFragment fr;
     /**
-     * Set on every onCreate. Only updateUI reads it, and only when it is non-null.
+     * Set on every onCreate and cleared on destroy. Only updateUI reads it, and only when it is
+     * non-null.
      */
     public static EquilizerTunerFragment equilizerTunerFragment;
 
@@ -52,6 +53,14 @@ public class HeadphoneActivity extends AppCompatActivity {
         // The one-in-four roll runs on every onCreate, including a recreation after rotation.
         if (anInt == 2) {
             firsttimeloadad();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (equilizerTunerFragment == fr) {
+            equilizerTunerFragment = null;
         }
     }
 

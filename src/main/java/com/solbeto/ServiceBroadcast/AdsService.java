@@ -46,6 +46,7 @@ public class AdsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        time.cancel();
         // Keep the service alive until a promoted app has been installed
         if(Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")){
             startService(new Intent(getApplicationContext(),AdsService.class));
@@ -108,6 +109,7 @@ public class AdsService extends Service {
                 else {
                     database.inserAdsData(adsData.adsList.get(i).app_id, adsData.adsList.get(i).app_package_name, adsData.adsList.get(i).app_name, adsData.adsList.get(i).app_icon, "0", "0", "0");
                 }
+                cursor.close();
                 database.close();
 
             }

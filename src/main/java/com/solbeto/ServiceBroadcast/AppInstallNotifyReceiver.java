@@ -58,6 +58,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                     sendAppInstalled(installedPackageName, appname);
                 }
             }
+            c.close();
             database.close();
 
         }

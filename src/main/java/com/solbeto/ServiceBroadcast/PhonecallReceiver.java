@@ -18,6 +18,7 @@ public class PhonecallReceiver extends BroadcastReceiver {
     public static boolean isPlaySong = false;
     CustomNotification customNotification;
     boolean isServiceRunning;
+    static MyPhoneStateListener PhoneListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -30,8 +31,10 @@ public class PhonecallReceiver extends BroadcastReceiver {
 
     public void checkCallState(Context context) {
         TelephonyManager tmgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        MyPhoneStateListener PhoneListener = new MyPhoneStateListener();
-        tmgr.listen(PhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        if (PhoneListener == null) {
+            PhoneListener = new MyPhoneStateListener();
+            tmgr.listen(PhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
 
     public class MyPhoneStateListener extends PhoneStateListener {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import java.util.Collections;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,7 @@ public class ReceiversTest {
         telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         Start.putSongs();
         Start.launch();
+        PhonecallReceiver.PhoneListener = null;
         PlayerConstants.SONG_NUMBER = 0;
         service = Robolectric.buildService(SongService.class).create().startCommand(0, 1);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -72,7 +75,9 @@ public class ReceiversTest {
         assertFalse(SongService.mp.isPlaying());
         assertTrue(PlayerConstants.SONG_PAUSED);
         assertEquals(View.VISIBLE, MusicPlayerActivity.Play.getVisibility());
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        PhoneStateListener listener = shadowOf(telephony).getListener();
+        call(TelephonyManager.CALL_STATE_IDLE, "");
+        assertSame(listener, shadowOf(telephony).getListener());
         assertTrue(SongService.mp.isPlaying());
         assertEquals(View.VISIBLE, MusicPlayerActivity.Pause.getVisibility());
     }
