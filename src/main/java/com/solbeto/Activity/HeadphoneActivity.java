@@ -72,7 +72,7 @@ public class HeadphoneActivity extends AppCompatActivity {
 
         try {
             if (equilizerTunerFragment != null) {
-                equilizerTunerFragment.updtaeUi();
+                equilizerTunerFragment.updateUi();
             }
         } catch (Exception e) {
             e.printStackTrace();

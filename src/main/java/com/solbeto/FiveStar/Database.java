@@ -40,8 +40,8 @@ public class Database {
         return db.query(TABLE, null, "package = ?", new String[]{packageName}, null, null, null);
     }
 
-    public void inserAdsData(String appId, String packageName, String name, String icon,
-                             String download, String shown, String clicked) {
+    public void insertAdsData(String appId, String packageName, String name, String icon,
+                              String download, String shown, String clicked) {
         ContentValues values = new ContentValues();
         values.put("app_id", appId);
         values.put("package", packageName);

@@ -20,7 +20,7 @@ public class EquilizerTunerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         tuneGroup = (RadioGroup) inflater.inflate(R.layout.fragment_tuner, container, false);
-        updtaeUi();
+        updateUi();
         tuneGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -34,7 +34,7 @@ public class EquilizerTunerFragment extends Fragment {
         return tuneGroup;
     }
 
-    public void updtaeUi() {
+    public void updateUi() {
         int mode = new EqualizerTunePrefrences(getContext()).getEqualizerTune();
         tuneGroup.check(tuneGroup.getChildAt(mode).getId());
     }

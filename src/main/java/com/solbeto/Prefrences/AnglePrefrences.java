@@ -25,11 +25,11 @@ public class AnglePrefrences {
         editor.putFloat(is_y, y);
         editor.commit();
     }
-    public float getAnlgeX() {
+    public float getAngleX() {
         float x = sharedPreferences.getFloat(is_x,0);
         return x;
     }
-    public float getAnlgeY() {
+    public float getAngleY() {
         float y = sharedPreferences.getFloat(is_y,0);
         return y;
     }

@@ -163,10 +163,10 @@ public class EffectsTest {
         new EqualizerTunePrefrences(context).setEqualizerTune(2);
         new VirtualizerPrefrence(context).setVirtualizerProgress(42);
         new RatingPrefrence(context).setRating(true);
-        assertEquals(1.5f, new AnglePrefrences(context).getAnlgeX(), 0);
-        assertEquals(2.5f, new AnglePrefrences(context).getAnlgeY(), 0);
-        assertEquals(3.5f, new BassAnglePrefrences(context).getAnlgeX(), 0);
-        assertEquals(4.5f, new BassAnglePrefrences(context).getAnlgeY(), 0);
+        assertEquals(1.5f, new AnglePrefrences(context).getAngleX(), 0);
+        assertEquals(2.5f, new AnglePrefrences(context).getAngleY(), 0);
+        assertEquals(3.5f, new BassAnglePrefrences(context).getAngleX(), 0);
+        assertEquals(4.5f, new BassAnglePrefrences(context).getAngleY(), 0);
         assertTrue(new EqualizerPrefrence(context).isEqualizerOn());
         assertEquals(2, new EqualizerTunePrefrences(context).getEqualizerTune());
         assertEquals(42, new VirtualizerPrefrence(context).getVirtualizerProgress());

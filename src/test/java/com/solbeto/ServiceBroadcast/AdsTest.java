@@ -153,7 +153,7 @@ public class AdsTest {
     void storeApp(String packageName) {
         Database database = new Database(app);
         database.open();
-        database.inserAdsData("7", packageName, "Promoted", "icon", "0", "0", "0");
+        database.insertAdsData("7", packageName, "Promoted", "icon", "0", "0", "0");
         database.close();
     }
 
