@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Stores one "rated" flag in the "my_ratting" file under key "is_rate".
  */
 public class RatingPrefrence {
-    private static final String IS_EQUALIZER = "is_rate";
+    private static final String IS_RATE = "is_rate";
     private static final String MY_PREFERENCES = "my_ratting";
     /**
      * 0 matches Context.MODE_PRIVATE.
@@ -21,12 +21,12 @@ public class RatingPrefrence {
         editor = sharedPreferences.edit();
     }
     public void setRating(boolean isRate) {
-        editor.putBoolean(IS_EQUALIZER, isRate);
+        editor.putBoolean(IS_RATE, isRate);
         // commit writes to disk on the calling thread.
         editor.commit();
     }
     public boolean isRating() {
         // Returns false until setRating is called.
-        return sharedPreferences.getBoolean(IS_EQUALIZER, false);
+        return sharedPreferences.getBoolean(IS_RATE, false);
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class EqualizerTunePrefrences {
     Context context;
     private static final String MY_PREFERENCES = "equalizer_tune" ;
-    private static final String is_x = "mode";
+    private static final String MODE = "mode";
 
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
@@ -20,13 +20,13 @@ public class EqualizerTunePrefrences {
 
     }
 
-    public void setEqualizerTune(int x) {
-        editor.putInt(is_x, x);
+    public void setEqualizerTune(int mode) {
+        editor.putInt(MODE, mode);
 
         editor.commit();
     }
     public int getEqualizerTune() {
-        int x = sharedPreferences.getInt(is_x,0);
+        int x = sharedPreferences.getInt(MODE,0);
         return x;
     }
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class VirtualizerPrefrence {
 
     private static final String MY_PREFERENCES = "my_virtualizer" ;
-    private static final String IS_EQUALIZER = "is_virtualizer";
+    private static final String IS_VIRTUALIZER = "is_virtualizer";
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
 
@@ -17,12 +17,12 @@ public class VirtualizerPrefrence {
         editor = sharedPreferences.edit();
     }
     public void setVirtualizerProgress(int virtualizerProgress) {
-        editor.putInt(IS_EQUALIZER, virtualizerProgress);
+        editor.putInt(IS_VIRTUALIZER, virtualizerProgress);
         editor.commit();
     }
 
     public int getVirtualizerProgress() {
-        int variation = sharedPreferences.getInt(IS_EQUALIZER, 0);
+        int variation = sharedPreferences.getInt(IS_VIRTUALIZER, 0);
         return variation;
     }
 }

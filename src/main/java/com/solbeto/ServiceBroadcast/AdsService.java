@@ -25,16 +25,16 @@ public class AdsService extends Service {
 
     AdsData adsData;
     Context mcontext;
-    Timer time;
+    Timer timer;
     String url = "http://ads.example/adsremover/index.php/adsremover/get_app_data";
 
     @Override
     public void onCreate() {
         super.onCreate();
         mcontext = AdsService.this;
-        if(time == null){
-            time = new Timer();
-            time.scheduleAtFixedRate(new AdsService.Timertask(), 500, 10000);
+        if(timer == null){
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new AdsService.Timertask(), 500, 10000);
         }
     }
 
@@ -46,7 +46,7 @@ public class AdsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        time.cancel();
+        timer.cancel();
         // Keep the service alive until a promoted app has been installed
         if(Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")){
             startService(new Intent(getApplicationContext(),AdsService.class));
@@ -73,10 +73,10 @@ public class AdsService extends Service {
     Log.e("request params",""+params.toString());
     AsyncHttpClient client = new SyncHttpClient();
     client.setTimeout(60000);
-    client.post(url,params , new EditProfileResponseHandler());
+    client.post(url,params , new AppDataResponseHandler());
 }
 
-    public class EditProfileResponseHandler extends AsyncHttpResponseHandler
+    public class AppDataResponseHandler extends AsyncHttpResponseHandler
     {
         @Override
         public void onStart()

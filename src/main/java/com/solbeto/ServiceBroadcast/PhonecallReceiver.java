@@ -13,12 +13,12 @@ import com.solbeto.Object.UtilFunctions;
 import com.solbeto.R;
 
 public class PhonecallReceiver extends BroadcastReceiver {
-    boolean isPlay = false;
+    boolean pausedForCall = false;
     Context context;
     public static boolean isPlaySong = false;
     CustomNotification customNotification;
     boolean isServiceRunning;
-    static MyPhoneStateListener PhoneListener;
+    static MyPhoneStateListener phoneListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -31,9 +31,9 @@ public class PhonecallReceiver extends BroadcastReceiver {
 
     public void checkCallState(Context context) {
         TelephonyManager tmgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (PhoneListener == null) {
-            PhoneListener = new MyPhoneStateListener();
-            tmgr.listen(PhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        if (phoneListener == null) {
+            phoneListener = new MyPhoneStateListener();
+            tmgr.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -45,8 +45,8 @@ public class PhonecallReceiver extends BroadcastReceiver {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
                     isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
-                    if (isPlay && isPlaySong) {
-                        isPlay = false;
+                    if (pausedForCall && isPlaySong) {
+                        pausedForCall = false;
                         if (isServiceRunning) {
                             if (!SongService.mp.isPlaying()) {
                                 SongService.mp.start();
@@ -60,13 +60,13 @@ public class PhonecallReceiver extends BroadcastReceiver {
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
 
-                    if (isPlaySong && !isPlay && isServiceRunning) {
+                    if (isPlaySong && !pausedForCall && isServiceRunning) {
                         String buttontext =context.getResources().getString(R.string.pause);
                         if (buttontext.equalsIgnoreCase(context.getResources().getString(R.string.pause))) {
                             PlayerConstants.SONG_PAUSED = true;
 
                             SongService.mp.pause();
-                            isPlay = true;
+                            pausedForCall = true;
                         }
                         customNotification.GenerateCustomNotification();
                         MusicPlayerActivity.changeButton();
@@ -77,18 +77,18 @@ public class PhonecallReceiver extends BroadcastReceiver {
 
                         isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
 
-                        if (isPlaySong && !isPlay && isServiceRunning) {
+                        if (isPlaySong && !pausedForCall && isServiceRunning) {
                             String buttontext = context.getResources().getString(R.string.pause);
                             if (buttontext.equalsIgnoreCase(context.getResources().getString(R.string.pause))) {
                                 PlayerConstants.SONG_PAUSED = true;
                                 Log.e("try", "true");
                                 SongService.mp.pause();
-                                isPlay = true;
+                                pausedForCall = true;
                             } else {
                                 PlayerConstants.SONG_PAUSED = true;
                                 Log.e("try", "true");
                                 SongService.mp.pause();
-                                isPlay = true;
+                                pausedForCall = true;
                             }
                             customNotification.GenerateCustomNotification();
                             MusicPlayerActivity.changeButton();

@@ -76,8 +76,8 @@ public class AdsTest {
 
     @After
     public void tearDown() {
-        if (ads.get().time != null) {
-            ads.get().time.cancel();
+        if (ads.get().timer != null) {
+            ads.get().timer.cancel();
         }
         server.stop(0);
     }

@@ -45,7 +45,7 @@ public class ReceiversTest {
         telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         Start.putSongs();
         Start.launch();
-        PhonecallReceiver.PhoneListener = null;
+        PhonecallReceiver.phoneListener = null;
         PlayerConstants.SONG_NUMBER = 0;
         service = Robolectric.buildService(SongService.class).create().startCommand(0, 1);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
