@@ -63,8 +63,8 @@ public class EqualizerActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        equalizer_switch = (SwitchCompat) findViewById(R.id.equalizer_switch);
+        toolbar = findViewById(R.id.toolbar);
+        equalizer_switch = findViewById(R.id.equalizer_switch);
         equalizer_switch.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back);

@@ -34,10 +34,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_player);
-        linearLayoutPlay = (LinearLayout) findViewById(R.id.linearLayoutPlay);
-        Play = (Button) findViewById(R.id.play);
-        Pause = (Button) findViewById(R.id.pause);
-        songTitle = (TextView) findViewById(R.id.song_title);
+        linearLayoutPlay = findViewById(R.id.linearLayoutPlay);
+        Play = findViewById(R.id.play);
+        Pause = findViewById(R.id.pause);
+        songTitle = findViewById(R.id.song_title);
         PlayerConstants.SONGS_LIST.clear();
         Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA}, null, null, null);
@@ -49,7 +49,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
             }
             cursor.close();
         }
-        ListView songsList = (ListView) findViewById(R.id.songs_list);
+        ListView songsList = findViewById(R.id.songs_list);
         songsList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, PlayerConstants.SONGS_LIST));
         songsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -42,8 +42,8 @@ public class EqualizerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_equalizer, container, false);
         final Context context = inflater.getContext();
         blocker = view.findViewById(R.id.blocker);
-        knob_bass = (SeekBar) view.findViewById(R.id.knob_bass);
-        knob_virtualizer = (SeekBar) view.findViewById(R.id.knob_virtualizer);
+        knob_bass = view.findViewById(R.id.knob_bass);
+        knob_virtualizer = view.findViewById(R.id.knob_virtualizer);
         int session = SongService.mp == null ? 0 : SongService.mp.getAudioSessionId();
         equalizer = new Equalizer(0, session);
         equalizer.setEnabled(true);
@@ -51,7 +51,7 @@ public class EqualizerFragment extends Fragment {
         virtualizer.setEnabled(true);
         short[] range = equalizer.getBandLevelRange();
         final short minLevel = range[0];
-        LinearLayout bands = (LinearLayout) view.findViewById(R.id.bands);
+        LinearLayout bands = view.findViewById(R.id.bands);
         for (short i = 0; i < equalizer.getNumberOfBands(); i++) {
             final short band = i;
             SeekBar bar = new SeekBar(context);

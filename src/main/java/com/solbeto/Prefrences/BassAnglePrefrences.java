@@ -26,11 +26,9 @@ public class BassAnglePrefrences {
         editor.commit();
     }
     public float getAngleX() {
-        float x = sharedPreferences.getFloat(is_x,0);
-        return x;
+        return sharedPreferences.getFloat(is_x,0);
     }
     public float getAngleY() {
-        float y = sharedPreferences.getFloat(is_y,0);
-        return y;
+        return sharedPreferences.getFloat(is_y,0);
     }
 }

@@ -22,7 +22,6 @@ public class EqualizerPrefrence {
     }
 
     public boolean isEqualizerOn() {
-        boolean isEqualizerOn = sharedPreferences.getBoolean(IS_EQUALIZER, false);
-        return isEqualizerOn;
+        return sharedPreferences.getBoolean(IS_EQUALIZER, false);
     }
 }

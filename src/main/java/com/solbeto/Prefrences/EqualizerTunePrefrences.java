@@ -26,8 +26,7 @@ public class EqualizerTunePrefrences {
         editor.commit();
     }
     public int getEqualizerTune() {
-        int x = sharedPreferences.getInt(MODE,0);
-        return x;
+        return sharedPreferences.getInt(MODE,0);
     }
 
 }

@@ -22,7 +22,6 @@ public class VirtualizerPrefrence {
     }
 
     public int getVirtualizerProgress() {
-        int variation = sharedPreferences.getInt(IS_VIRTUALIZER, 0);
-        return variation;
+        return sharedPreferences.getInt(IS_VIRTUALIZER, 0);
     }
 }

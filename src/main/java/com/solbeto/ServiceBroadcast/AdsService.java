@@ -70,7 +70,7 @@ public class AdsService extends Service {
     String app_id = "1";
     RequestParams params = new RequestParams();
     params.add("app_id", app_id);
-    Log.e("request params",""+params.toString());
+    Log.e("request params", params.toString());
     AsyncHttpClient client = new SyncHttpClient();
     client.setTimeout(60000);
     client.post(url,params , new AppDataResponseHandler());
@@ -94,9 +94,9 @@ public class AdsService extends Service {
         public void onSuccess(int statusCode, Header[] arg1, byte[] responseBody)
         {
             String response = new String(responseBody);
-            Log.e("AppData",""+response);
+            Log.e("AppData", response);
             Database database = new Database(mcontext);
-            adsData= new Gson().fromJson(new String(response), AdsData.class);
+            adsData= new Gson().fromJson(response, AdsData.class);
 
             for (int i = 0; i < adsData.adsList.size() ;i++) {
 

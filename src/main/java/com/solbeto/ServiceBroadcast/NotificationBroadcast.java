@@ -175,8 +175,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                         Intent i = new Intent(context, SongService.class);
                         context.stopService(i);
 
-                        String ns = Context.NOTIFICATION_SERVICE;
-                        NotificationManager nMgr = (NotificationManager) context.getSystemService(ns);
+                        NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         nMgr.cancel(1111);
                         SongService.isclose = true;
                         try {
@@ -193,8 +192,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                         Intent i = new Intent(context, SongService.class);
                         context.stopService(i);
 
-                        String ns = Context.NOTIFICATION_SERVICE;
-                        NotificationManager nMgr = (NotificationManager) context.getSystemService(ns);
+                        NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         nMgr.cancel(1111);
                         try {
                             MusicPlayerActivity.changeSlidePanelButton();
