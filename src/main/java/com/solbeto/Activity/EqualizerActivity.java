@@ -58,7 +58,7 @@ public class EqualizerActivity extends AppCompatActivity {
 
 
         // setStatusBarColor exists only from API 21, so older devices skip the tinting.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Without this flag the window ignores the status bar color set next.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));

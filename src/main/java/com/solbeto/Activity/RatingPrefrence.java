@@ -9,15 +9,11 @@ import android.content.SharedPreferences;
 public class RatingPrefrence {
     private static final String IS_RATE = "is_rate";
     private static final String MY_PREFERENCES = "my_ratting";
-    /**
-     * 0 matches Context.MODE_PRIVATE.
-     */
-    private static final int MODE_PRIVATE = 0;
     Context context;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     public RatingPrefrence(Context context) {
-        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, (MODE_PRIVATE));
+        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
     public void setRating(boolean isRate) {

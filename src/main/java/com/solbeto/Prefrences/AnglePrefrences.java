@@ -10,12 +10,11 @@ public class AnglePrefrences {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     Context context;
-    private static final int MODE_PRIVATE = 0;
 
 
 
     public AnglePrefrences(Context context) {
-        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
     }

@@ -10,12 +10,11 @@ public class BassAnglePrefrences {
     private static final String is_y = "is_y";
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
-    private static final int MODE_PRIVATE = 0;
 
 
 
     public BassAnglePrefrences(Context context) {
-        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
     }

@@ -9,10 +9,9 @@ public class EqualizerPrefrence {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     Context context;
-    private static final int MODE_PRIVATE = 0;
 
     public EqualizerPrefrence(Context context) {
-        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 

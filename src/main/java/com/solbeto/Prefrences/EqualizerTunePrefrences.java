@@ -10,12 +10,11 @@ public class EqualizerTunePrefrences {
 
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
-    private static final int MODE_PRIVATE = 0;
 
 
 
     public EqualizerTunePrefrences(Context context) {
-        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
     }

@@ -10,10 +10,9 @@ public class VirtualizerPrefrence {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
 
-    private static final int MODE_PRIVATE = 0;
 
     public VirtualizerPrefrence(Context context) {
-        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
     public void setVirtualizerProgress(int virtualizerProgress) {

@@ -23,12 +23,12 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 
 
             Log.e("package installed","no");
 
-        } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             String appname = null;
             Uri data = intent.getData();
             String installedPackageName = data.getEncodedSchemeSpecificPart();
